@@ -1,0 +1,4 @@
+package fr.calbedex.craftcreator.api.command;
+
+public class CommandRegistrar {
+}

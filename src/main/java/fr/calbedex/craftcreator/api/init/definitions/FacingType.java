@@ -1,0 +1,5 @@
+package fr.calbedex.craftcreator.api.init.definitions;
+
+public enum FacingType {
+    NONE, HORIZONTAL, VERTICAL, PILLAR
+}

@@ -1,0 +1,5 @@
+package fr.calbedex.craftcreator.recipe.io;
+
+public class IngredientTransformer
+{
+}
