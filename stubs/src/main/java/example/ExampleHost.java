@@ -1,0 +1,108 @@
+/* The example: plays the host. Boots Craft Creator as NeoForge would, over the stand-in game of stubs/. */
+package example;
+
+import fr.calbedex.craftcreator.platform.CraftCreatorMod;
+import fr.calbedex.craftcreator.recipe.creator.RecipeCreator;
+import fr.calbedex.craftcreator.recipe.creator.RecipeCreators;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.NonNullList;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.BucketItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.item.crafting.ShapelessRecipe;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
+
+public final class ExampleHost
+{
+    public static final TagKey<Item> PLANKS = TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace("planks"));
+
+    private static IEventBus modBus;
+
+    private ExampleHost()
+    {
+    }
+
+    public static void main(String[] args)
+    {
+        boot();
+        List<RecipeCreator<?>> creators = List.copyOf(RecipeCreators.getRecipeCreators());
+        creators.forEach(creator -> System.out.println(creator.getId() + " -> " + creator.getRecipeTypeIds()));
+        System.out.println(creators.size() + " recipe creators registered");
+    }
+
+    /**
+     * Fills the game with a few items, tags, mods and recipes, then loads the mod as NeoForge does. Runs once.
+     *
+     * @return the mod's event bus
+     */
+    public static synchronized IEventBus boot()
+    {
+        if (modBus != null)
+        {
+            return modBus;
+        }
+
+        Bootstrap.bootStrap();
+        fillGame();
+        modBus = BusBuilder.builder().build();
+        new CraftCreatorMod(modBus);
+        return modBus;
+    }
+
+    public static Item item(String id)
+    {
+        return BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
+    }
+
+    private static void fillGame()
+    {
+        for (String name : List.of("stick", "oak_planks", "birch_planks", "crafting_table", "furnace", "raw_iron", "iron_ingot",
+                "coal", "charcoal", "torch", "cobblestone", "stone", "bucket", "diamond", "emerald"))
+        {
+            Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(new Item.Properties()));
+        }
+
+        Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("water_bucket"), new BucketItem(Fluids.WATER, new Item.Properties()));
+        Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("lava_bucket"), new BucketItem(Fluids.LAVA, new Item.Properties()));
+        BuiltInRegistries.ITEM.bindTag(PLANKS, List.of(item("oak_planks"), item("birch_planks")));
+        BuiltInRegistries.ITEM.bindTag(TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace("coals")), List.of(item("coal"), item("charcoal")));
+
+        for (String modId : List.of("minecraft", "neoforge", "craftcreator"))
+        {
+            ModList.get().getMods().add(() -> modId);
+        }
+
+        ClientLevel level = new ClientLevel();
+        level.getRecipeManager().replaceRecipes(List.of(
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("stick"), new ShapedRecipe(1, 2,
+                        NonNullList.of(Ingredient.EMPTY, Ingredient.of(PLANKS), Ingredient.of(PLANKS)), new ItemStack(item("stick"), 4))),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("torch"), new ShapedRecipe(1, 2,
+                        NonNullList.of(Ingredient.EMPTY, Ingredient.of(item("coal"), item("charcoal")), Ingredient.of(item("stick"))), new ItemStack(item("torch"), 4))),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("crafting_table"), new ShapedRecipe(2, 2,
+                        NonNullList.of(Ingredient.EMPTY, Ingredient.of(PLANKS), Ingredient.of(PLANKS), Ingredient.of(PLANKS), Ingredient.of(PLANKS)), new ItemStack(item("crafting_table")))),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("emerald_from_diamond"), new ShapelessRecipe(
+                        NonNullList.of(Ingredient.EMPTY, Ingredient.of(item("diamond")), Ingredient.of(item("stick"))), new ItemStack(item("emerald")))),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("iron_ingot_from_smelting_raw_iron"), new SmeltingRecipe(
+                        Ingredient.of(item("raw_iron")), new ItemStack(item("iron_ingot")), 0.7F, 200)),
+                new RecipeHolder<>(ResourceLocation.withDefaultNamespace("stone"), new SmeltingRecipe(
+                        Ingredient.of(item("cobblestone")), new ItemStack(item("stone")), 0.1F, 200))));
+        Minecraft.getInstance().level = level;
+    }
+}

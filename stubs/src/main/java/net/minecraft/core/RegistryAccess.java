@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
+package net.minecraft.core;
+
+public interface RegistryAccess extends HolderLookup.Provider
+{
+    RegistryAccess EMPTY = new RegistryAccess() { };
+}

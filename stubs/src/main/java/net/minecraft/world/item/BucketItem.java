@@ -1,0 +1,15 @@
+/* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.material.Fluid;
+
+public class BucketItem extends Item
+{
+    public final Fluid content;
+
+    public BucketItem(Fluid content, Properties properties)
+    {
+        super(properties);
+        this.content = content;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RecipeHolder<T extends Recipe<?>>(ResourceLocation id, T value)
+{
+}

@@ -1,0 +1,26 @@
+/* Stand-in for NeoForge 21.1, the host mod loader: only what Craft Creator calls. */
+package net.neoforged.neoforge.fluids;
+
+import net.minecraft.world.level.material.Fluid;
+
+public final class FluidStack
+{
+    private final Fluid fluid;
+    private final int amount;
+
+    public FluidStack(Fluid fluid, int amount)
+    {
+        this.fluid = fluid;
+        this.amount = amount;
+    }
+
+    public Fluid getFluid()
+    {
+        return fluid;
+    }
+
+    public int getAmount()
+    {
+        return amount;
+    }
+}
