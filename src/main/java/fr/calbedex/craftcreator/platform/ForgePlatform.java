@@ -5,7 +5,9 @@ import fr.calbedex.craftcreator.api.platform.CraftCreatorPlatform;
 import fr.calbedex.craftcreator.api.platform.GameDataProvider;
 import fr.calbedex.craftcreator.platform.adapters.ForgeFacingAdapter;
 import fr.calbedex.craftcreator.platform.adapters.ForgeItemStackAdapter;
+import fr.calbedex.craftcreator.platform.adapters.ForgeRenderAdapter;
 import fr.calbedex.craftcreator.platform.adapters.ForgeTagProvider;
+import fr.calbedex.craftcreator.platform.adapters.ForgeUiAdapter;
 
 import java.util.Arrays;
 
@@ -20,6 +22,8 @@ public class ForgePlatform implements CraftCreatorPlatform
     private final ForgeItemStackAdapter itemStackAdapter = new ForgeItemStackAdapter();
     private final ForgeTagProvider tagProvider = new ForgeTagProvider(itemStackAdapter);
     private final ForgeFacingAdapter facingAdapter = new ForgeFacingAdapter();
+    private final ForgeRenderAdapter renderAdapter = new ForgeRenderAdapter(itemStackAdapter);
+    private final ForgeUiAdapter uiAdapter = new ForgeUiAdapter();
 
     /**
      * @return the version the game runs, 1.21.1 (the version this mod is built for) when it is not a supported one
@@ -56,5 +60,17 @@ public class ForgePlatform implements CraftCreatorPlatform
     public ForgeFacingAdapter getFacingAdapter()
     {
         return facingAdapter;
+    }
+
+    @Override
+    public ForgeRenderAdapter getRenderAdapter()
+    {
+        return renderAdapter;
+    }
+
+    @Override
+    public ForgeUiAdapter getUiAdapter()
+    {
+        return uiAdapter;
     }
 }

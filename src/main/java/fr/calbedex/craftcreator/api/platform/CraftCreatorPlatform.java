@@ -18,4 +18,8 @@ public interface CraftCreatorPlatform
     TagProvider getTagProvider();
 
     FacingAdapter<?> getFacingAdapter();
+
+    RenderAdapter getRenderAdapter();
+
+    UiAdapter<?> getUiAdapter();
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ItemLike;
 
@@ -58,5 +59,10 @@ public final class ItemStack
     public Stream<TagKey<Item>> getTags()
     {
         return BuiltInRegistries.ITEM.getTagNames().filter(this::is);
+    }
+
+    public Component getHoverName()
+    {
+        return Component.translatable(getItem().getDescriptionId());
     }
 }

@@ -106,7 +106,7 @@ public abstract class CoreUiElement
      * @param mouseX The x position of the mouse
      * @param mouseY The y position of the mouse
      */
-    protected void renderTooltip(RenderContext ctx, int mouseX, int mouseY)
+    public void renderTooltip(RenderContext ctx, int mouseX, int mouseY)
     {
         if (tooltip != null && !tooltip.isEmpty())
         {
