@@ -5,16 +5,27 @@ import fr.calbedex.craftcreator.platform.CraftCreatorMod;
 import fr.calbedex.craftcreator.recipe.creator.RecipeCreator;
 import fr.calbedex.craftcreator.recipe.creator.RecipeCreators;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Item;
@@ -24,10 +35,17 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class ExampleHost
 {
@@ -39,12 +57,41 @@ public final class ExampleHost
     {
     }
 
-    public static void main(String[] args)
+    public static void main(String[] args) throws IOException
     {
         boot();
         List<RecipeCreator<?>> creators = List.copyOf(RecipeCreators.getRecipeCreators());
         creators.forEach(creator -> System.out.println(creator.getId() + " -> " + creator.getRecipeTypeIds()));
         System.out.println(creators.size() + " recipe creators registered");
+
+        BlockPos pos = new BlockPos(0, 64, 0);
+        rightClick(place("crafting_table_recipe_creator", pos), pos);
+        File png = new File("target", "crafting_table_recipe_creator.png");
+        ImageIO.write(Minecraft.getInstance().renderFrame(0, 0).getImage(), "png", png);
+        System.out.println("Open screen: " + Minecraft.getInstance().screen.getTitle().getString() + ", drawn to " + png);
+    }
+
+    /**
+     * Places a block of the mod in the world.
+     */
+    public static BlockState place(String blockName, BlockPos pos)
+    {
+        BlockState state = BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("craftcreator", blockName)).defaultBlockState();
+        player().serverLevel().setBlock(pos, state, 3);
+        return state;
+    }
+
+    /**
+     * Right-clicks the block as the player, with an empty hand.
+     */
+    public static void rightClick(BlockState state, BlockPos pos)
+    {
+        state.useWithoutItem(player().serverLevel(), player(), new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
+    }
+
+    public static ServerPlayer player()
+    {
+        return ServerLifecycleHooks.getCurrentServer().getPlayerList().getPlayers().get(0);
     }
 
     /**
@@ -63,6 +110,13 @@ public final class ExampleHost
         fillGame();
         modBus = BusBuilder.builder().build();
         new CraftCreatorMod(modBus);
+        for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.MENU))
+        {
+            modBus.post(new RegisterEvent(registry));
+        }
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterMenuScreensEvent());
+        startWorld();
         return modBus;
     }
 
@@ -88,8 +142,26 @@ public final class ExampleHost
         {
             ModList.get().getMods().add(() -> modId);
         }
+    }
 
-        ClientLevel level = new ClientLevel();
+    /**
+     * Starts single player: the integrated server with a fresh game folder, its world and player, and the client.
+     */
+    private static void startWorld()
+    {
+        MinecraftServer server;
+        try
+        {
+            server = new MinecraftServer(Files.createTempDirectory("craftcreator-game"));
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+        ServerLevel world = new ServerLevel(server);
+        new ServerPlayer(server, world);
+        ClientLevel level = new ClientLevel(world);
+        Minecraft.getInstance().player = new LocalPlayer(level);
         level.getRecipeManager().replaceRecipes(List.of(
                 new RecipeHolder<>(ResourceLocation.withDefaultNamespace("stick"), new ShapedRecipe(1, 2,
                         NonNullList.of(Ingredient.EMPTY, Ingredient.of(PLANKS), Ingredient.of(PLANKS)), new ItemStack(item("stick"), 4))),

@@ -5,6 +5,7 @@ import fr.calbedex.craftcreator.api.platform.CraftCreatorPlatform;
 import fr.calbedex.craftcreator.api.platform.GameDataProvider;
 import fr.calbedex.craftcreator.platform.adapters.ForgeFacingAdapter;
 import fr.calbedex.craftcreator.platform.adapters.ForgeItemStackAdapter;
+import fr.calbedex.craftcreator.platform.adapters.ForgeNetworkInteractionAdapter;
 import fr.calbedex.craftcreator.platform.adapters.ForgeRenderAdapter;
 import fr.calbedex.craftcreator.platform.adapters.ForgeTagProvider;
 import fr.calbedex.craftcreator.platform.adapters.ForgeUiAdapter;
@@ -24,6 +25,7 @@ public class ForgePlatform implements CraftCreatorPlatform
     private final ForgeFacingAdapter facingAdapter = new ForgeFacingAdapter();
     private final ForgeRenderAdapter renderAdapter = new ForgeRenderAdapter(itemStackAdapter);
     private final ForgeUiAdapter uiAdapter = new ForgeUiAdapter();
+    private final ForgeNetworkInteractionAdapter networkInteractionAdapter = new ForgeNetworkInteractionAdapter();
 
     /**
      * @return the version the game runs, 1.21.1 (the version this mod is built for) when it is not a supported one
@@ -72,5 +74,11 @@ public class ForgePlatform implements CraftCreatorPlatform
     public ForgeUiAdapter getUiAdapter()
     {
         return uiAdapter;
+    }
+
+    @Override
+    public ForgeNetworkInteractionAdapter getNetworkInteractionAdapter()
+    {
+        return networkInteractionAdapter;
     }
 }

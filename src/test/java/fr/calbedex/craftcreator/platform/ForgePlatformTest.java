@@ -70,8 +70,9 @@ class ForgePlatformTest
     @Test
     void listsTheGamesIdsSorted()
     {
-        assertEquals("minecraft:air", provider().getItemIds().get(0).toString());
-        assertTrue(provider().getItemIds().contains(Identifier.from("minecraft:water_bucket")));
+        List<String> itemIds = provider().getItemIds().stream().map(Identifier::toString).toList();
+        assertEquals(itemIds.stream().sorted().toList(), itemIds);
+        assertTrue(itemIds.containsAll(List.of("minecraft:water_bucket", "craftcreator:crafting_table_recipe_creator")));
         assertEquals(List.of(Identifier.from("minecraft:coals"), Identifier.from("minecraft:planks")), provider().getItemTagIds());
         assertEquals(List.of("craftcreator", "minecraft", "neoforge"), provider().getModIds());
         assertEquals(List.of("minecraft:crafting_shaped", "minecraft:crafting_shapeless", "minecraft:smelting"),

@@ -7,12 +7,14 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 
 public class Minecraft
 {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public ClientLevel level;
+    public LocalPlayer player;
     public Screen screen;
     public final Font font = new Font();
     public final KeyboardHandler keyboardHandler = new KeyboardHandler();

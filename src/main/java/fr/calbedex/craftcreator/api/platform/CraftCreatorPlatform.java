@@ -22,4 +22,6 @@ public interface CraftCreatorPlatform
     RenderAdapter getRenderAdapter();
 
     UiAdapter<?> getUiAdapter();
+
+    NetworkInteractionAdapter getNetworkInteractionAdapter();
 }

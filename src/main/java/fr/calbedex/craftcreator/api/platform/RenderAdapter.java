@@ -56,6 +56,11 @@ public interface RenderAdapter
     void endScale(RenderContext ctx);
 
     /**
+     * @return the stack in the hovered slot of the open container screen, null when none
+     */
+    CoreItemStack getItemStackUnderMouse(int mouseX, int mouseY);
+
+    /**
      * @return the item's display name
      */
     String getItemName(CoreItemStack stack);

@@ -8,6 +8,8 @@ import fr.calbedex.craftcreator.utils.Identifier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -126,6 +128,13 @@ public class ForgeRenderAdapter implements RenderAdapter
     public void endScale(RenderContext ctx)
     {
         ctx.<GuiGraphics>getHandle().pose().popPose();
+    }
+
+    @Override
+    public CoreItemStack getItemStackUnderMouse(int mouseX, int mouseY)
+    {
+        Slot slot = Minecraft.getInstance().screen instanceof AbstractContainerScreen<?> screen ? screen.getSlotUnderMouse() : null;
+        return slot == null || !slot.hasItem() ? null : itemStackAdapter.fromPlatform(slot.getItem());
     }
 
     @Override

@@ -3,6 +3,7 @@ package fr.calbedex.craftcreator.recipe.creator;
 import fr.calbedex.craftcreator.api.blockentity.BlockEntityBehavior;
 import fr.calbedex.craftcreator.api.blockentity.CoreBlockEntity;
 import fr.calbedex.craftcreator.api.blockentity.CoreBlockPos;
+import fr.calbedex.craftcreator.api.ui.container.CoreContainerModel;
 import fr.calbedex.craftcreator.recipe.serialize.RecipeSerializer;
 import fr.calbedex.craftcreator.utils.Identifier;
 
@@ -21,14 +22,38 @@ public class RecipeCreator<B extends BlockEntityBehavior>
     private final List<Identifier> recipeTypeIds;
     private final int slotCount;
     private final Supplier<B> behaviorFactory;
+    private final Supplier<CoreContainerModel> containerModelFactory;
+    private CoreContainerModel containerModel;
 
-    public RecipeCreator(Identifier id, RecipeSerializer serializer, List<Identifier> recipeTypeIds, int slotCount, Supplier<B> behaviorFactory)
+    public RecipeCreator(Identifier id, RecipeSerializer serializer, List<Identifier> recipeTypeIds, int slotCount, Supplier<B> behaviorFactory,
+                         Supplier<CoreContainerModel> containerModelFactory)
     {
         this.id = id;
         this.serializer = serializer;
         this.recipeTypeIds = recipeTypeIds;
         this.slotCount = slotCount;
         this.behaviorFactory = behaviorFactory;
+        this.containerModelFactory = containerModelFactory;
+    }
+
+    /**
+     * @return the creator's container model, not opened at a block (its slots and screen, as a preview shows them)
+     */
+    public CoreContainerModel getContainerModel()
+    {
+        if (containerModel == null)
+        {
+            containerModel = containerModelFactory.get();
+        }
+        return containerModel;
+    }
+
+    /**
+     * @return a new container model, to open at a block
+     */
+    public CoreContainerModel newContainerModel()
+    {
+        return containerModelFactory.get();
     }
 
     /**

@@ -1,6 +1,7 @@
 package fr.calbedex.craftcreator.recipe.creator;
 
 import fr.calbedex.craftcreator.impl.blockentity.behaviors.SlotRecipeBehavior;
+import fr.calbedex.craftcreator.impl.model.container.SlotRecipeContainerModel;
 import fr.calbedex.craftcreator.recipe.serialize.SlotRecipeSerializer;
 import fr.calbedex.craftcreator.recipe.slot.SlotRecipeType;
 import fr.calbedex.craftcreator.recipe.slot.SlotRecipeTypes;
@@ -30,7 +31,7 @@ public final class RecipeCreators
         for (SlotRecipeType type : SlotRecipeTypes.ALL)
         {
             CREATORS.put(type.getId(), new RecipeCreator<>(type.getId(), new SlotRecipeSerializer(type), type.getRecipeTypeIds(),
-                    type.getSlots().size(), () -> new SlotRecipeBehavior(type)));
+                    type.getSlots().size(), () -> new SlotRecipeBehavior(type), () -> new SlotRecipeContainerModel(type)));
         }
     }
 

@@ -3,10 +3,17 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
 
-public class ClientLevel
+/** The client's world; in single player it shows the server's blocks. */
+public class ClientLevel extends Level
 {
     private final RecipeManager recipeManager = new RecipeManager();
+
+    public ClientLevel(Level singlePlayerWorld)
+    {
+        super(true, singlePlayerWorld);
+    }
 
     public RecipeManager getRecipeManager()
     {

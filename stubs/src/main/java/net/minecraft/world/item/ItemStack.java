@@ -65,4 +65,21 @@ public final class ItemStack
     {
         return Component.translatable(getItem().getDescriptionId());
     }
+
+    public ItemStack split(int amount)
+    {
+        ItemStack taken = new ItemStack(item, Math.min(amount, getCount()));
+        count -= taken.getCount();
+        return taken;
+    }
+
+    public void grow(int amount)
+    {
+        count += amount;
+    }
+
+    public static boolean isSameItem(ItemStack first, ItemStack second)
+    {
+        return first.getItem() == second.getItem();
+    }
 }

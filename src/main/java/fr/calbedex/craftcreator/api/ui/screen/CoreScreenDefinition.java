@@ -73,6 +73,7 @@ public abstract class CoreScreenDefinition<D extends ScreenData>
      */
     public Core2DBounds getGuiSize()
     {
+        Core2DBounds size = getSize();
         return Core2DBounds.of((getRenderAdapter().getScreenWidth() - size.getWidth()) / 2,
                 (getRenderAdapter().getScreenHeight() - size.getHeight()) / 2, size.getWidth(), size.getHeight());
     }
@@ -126,14 +127,27 @@ public abstract class CoreScreenDefinition<D extends ScreenData>
      */
     public void renderScreen(RenderContext ctx, int mouseX, int mouseY, float partialTick)
     {
+        renderContent(ctx, mouseX, mouseY);
+        renderElements(ctx, mouseX, mouseY, partialTick);
+        renderForeground(ctx, mouseX, mouseY);
+    }
+
+    /**
+     * Draws what lies under the elements: background, title and {@link #render}.
+     */
+    public void renderContent(RenderContext ctx, int mouseX, int mouseY)
+    {
         renderBackground(ctx);
         renderTitle(ctx);
         render(ctx, mouseX, mouseY);
+    }
+
+    public void renderElements(RenderContext ctx, int mouseX, int mouseY, float partialTick)
+    {
         for (CoreUiElement element : elements)
         {
             element.render(ctx, mouseX, mouseY, partialTick);
         }
-        renderForeground(ctx, mouseX, mouseY);
     }
 
     /**

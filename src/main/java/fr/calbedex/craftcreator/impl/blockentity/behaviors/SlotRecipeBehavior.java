@@ -9,6 +9,7 @@ import fr.calbedex.craftcreator.utils.Identifier;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -71,6 +72,16 @@ public class SlotRecipeBehavior implements BlockEntityBehavior
         {
             taggedSlots.put(slot, tag);
         }
+    }
+
+    /**
+     * Makes the slot use the tag after the one it uses among the item's tags: the first when it uses none,
+     * and its item again after the last.
+     */
+    public void cycleTag(int slot, List<Identifier> tags)
+    {
+        int next = tags.indexOf(taggedSlots.get(slot)) + 1;
+        setTaggedSlot(slot, next < tags.size() ? tags.get(next) : null);
     }
 
     @Override

@@ -1,0 +1,6 @@
+/* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
+package net.minecraft.network;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf
+{
+}

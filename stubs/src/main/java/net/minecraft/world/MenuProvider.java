@@ -1,0 +1,10 @@
+/* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor
+{
+    Component getDisplayName();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+@FunctionalInterface
+public interface MenuConstructor
+{
+    AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player);
+}

@@ -1,0 +1,14 @@
+/* Stand-in for NeoForge 21.1, the host mod loader: only what Craft Creator calls. */
+package net.neoforged.neoforge.common.extensions;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.neoforge.network.IContainerFactory;
+
+public interface IMenuTypeExtension<T>
+{
+    static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory)
+    {
+        return new MenuType<>(factory);
+    }
+}
