@@ -66,7 +66,30 @@ public final class ForgeRecipeManagementHandler
                     }
                 }
             }
-            default ->
+            case DELETE_ADDED ->
+            {
+                success = exporter.deleteAdded(payload.get("id").getAsString());
+                feedback = success ? "feedback.deleted" : "feedback.not_found";
+            }
+            case REMOVE, RESTORE, REPLACE, CANCEL_REPLACEMENT ->
+            {
+                if (exporter instanceof KubeJsRecipeExporter script && SupportedMod.isKubeJSLoaded())
+                {
+                    success = switch (request.action())
+                    {
+                        case REMOVE -> script.addRemoval(payload);
+                        case RESTORE -> script.restore(payload);
+                        case REPLACE -> script.addReplacement(payload);
+                        default -> script.cancelReplacement(payload);
+                    };
+                    feedback = success ? "feedback." + request.action().name().toLowerCase() : "feedback.unchanged";
+                }
+                else
+                {
+                    feedback = "feedback.kubejs_missing";
+                }
+            }
+            case LIST ->
             {
             }
         }

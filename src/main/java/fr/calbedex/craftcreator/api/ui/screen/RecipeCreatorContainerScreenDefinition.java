@@ -23,6 +23,7 @@ import fr.calbedex.craftcreator.api.ui.elements.CoreTheme;
 import fr.calbedex.craftcreator.api.ui.elements.CoreUiElement;
 import fr.calbedex.craftcreator.impl.blockentity.behaviors.SlotRecipeBehavior;
 import fr.calbedex.craftcreator.impl.model.screen.JsonPreviewScreen;
+import fr.calbedex.craftcreator.impl.model.screen.RecipeManagementScreen;
 import fr.calbedex.craftcreator.utils.Identifier;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * The screen of a recipe creator block: its container, the recipe settings laid out beside the texture, and the
- * buttons to choose the exporter, export the recipe and preview its JSON. The behavior it edits is the block's,
+ * buttons to choose the exporter, export the recipe, preview its JSON and open the recipe management. The behavior it edits is the block's,
  * sent to the server with {@link #sendUpdates()}.
  *
  * @param <B> The behavior of the creator's block entity
@@ -133,6 +134,8 @@ public abstract class RecipeCreatorContainerScreenDefinition<B extends BlockEnti
                 () -> request(RecipeManagementRequest.Action.EXPORT), "Export the recipe with the chosen exporter"));
         addElement(new CoreButton("preview", x, gui.getY(40), BUTTON_WIDTH, 18, "Preview JSON",
                 () -> request(RecipeManagementRequest.Action.PREVIEW), "Show the recipe's JSON"));
+        addElement(new CoreButton("recipes", x, gui.getY(62), BUTTON_WIDTH, 18, "Recipes",
+                () -> getCurrentUiAdapter().openScreen(new RecipeManagementScreen()), "List, remove and replace recipes"));
 
         if (hasRecipeSettings())
         {
