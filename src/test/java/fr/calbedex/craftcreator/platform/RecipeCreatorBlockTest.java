@@ -142,7 +142,7 @@ class RecipeCreatorBlockTest
 
         click(screen, element(screen, "export"), 0);
 
-        assertEquals(List.of("Recipe exported - /reload to apply"), definition(screen).getNotifications().getMessages());
+        assertTrue(Minecraft.getInstance().renderFrame(0, 0).getDrawnTexts().stream().anyMatch(text -> text.text().equals("Recipe exported - /reload to apply")));
         assertEquals(JsonParser.parseString("""
                 {"type":"minecraft:crafting_shaped","pattern":["AA"],"key":{"A":{"item":"minecraft:birch_planks"}},"result":{"id":"minecraft:stick","count":2}}"""),
                 JsonParser.parseString(Files.readString(datapackRecipe("stick_crafting_shaped"))));
@@ -169,7 +169,7 @@ class RecipeCreatorBlockTest
         RecipeCreatorContainerScreen empty = open("minecraft_stonecutting", new BlockPos(21, 64, 0));
         put(empty, 0, "minecraft:stone", 1);
         click(empty, element(empty, "export"), 0);
-        assertEquals(List.of("The recipe needs its inputs and outputs"), definition(empty).getNotifications().getMessages());
+        assertTrue(Minecraft.getInstance().renderFrame(0, 0).getDrawnTexts().stream().anyMatch(text -> text.text().equals("The recipe needs its inputs and outputs")));
         assertFalse(Files.exists(datapackRecipe("stone_stonecutting")));
     }
 

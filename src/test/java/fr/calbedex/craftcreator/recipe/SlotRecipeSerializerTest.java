@@ -36,7 +36,7 @@ class SlotRecipeSerializerTest
 
     private static CoreBlockEntity creator(SlotRecipeType type, Object... slotsAndItems)
     {
-        CoreBlockEntity cbe = RecipeCreators.get(type.getId()).createBlockEntity(new CoreBlockPos(0, 64, 0));
+        CoreBlockEntity cbe = RecipeCreators.getRecipeCreator(type.getRecipeTypeId()).createBlockEntity(new CoreBlockPos(0, 64, 0));
         for (int i = 0; i < slotsAndItems.length; i += 2)
         {
             String[] item = ((String) slotsAndItems[i + 1]).split("\\*");
@@ -52,7 +52,7 @@ class SlotRecipeSerializerTest
 
     private static JsonObject serialize(SlotRecipeType type, CoreBlockEntity cbe)
     {
-        return RecipeCreators.get(type.getId()).getSerializer().serialize(cbe);
+        return RecipeCreators.getRecipeCreator(type.getRecipeTypeId()).getSerializer().serialize(cbe);
     }
 
     private static JsonObject json(String text)
@@ -154,11 +154,11 @@ class SlotRecipeSerializerTest
     @Test
     void blockDataIsValidOnlyWithAnInputAndAnOutputOrAnyEntryWithoutOutputSlots()
     {
-        RecipeCreator<?> crafting = RecipeCreators.get(SlotRecipeTypes.CRAFTING_TABLE.getId());
+        RecipeCreator<?> crafting = RecipeCreators.getRecipeCreator(SlotRecipeTypes.CRAFTING_TABLE.getRecipeTypeId());
         assertFalse(crafting.getSerializer().isBlockDataValid(creator(SlotRecipeTypes.CRAFTING_TABLE, 0, "minecraft:stick")));
         assertTrue(crafting.getSerializer().isBlockDataValid(creator(SlotRecipeTypes.CRAFTING_TABLE, 0, "minecraft:stick", 9, "minecraft:torch")));
 
-        RecipeCreator<?> brewery = RecipeCreators.get(SlotRecipeTypes.BREWERY.getId());
+        RecipeCreator<?> brewery = RecipeCreators.getRecipeCreator(SlotRecipeTypes.BREWERY.getRecipeTypeId());
         assertFalse(brewery.getSerializer().isBlockDataValid(creator(SlotRecipeTypes.BREWERY)));
         assertTrue(brewery.getSerializer().isBlockDataValid(creator(SlotRecipeTypes.BREWERY, 0, "minecraft:stick")));
     }

@@ -1,7 +1,6 @@
 /* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
 package net.minecraft.core;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,12 +63,6 @@ public class MappedRegistry<T> implements Registry<T>
     }
 
     @Override
-    public boolean containsKey(ResourceLocation id)
-    {
-        return byId.containsKey(id);
-    }
-
-    @Override
     public Set<ResourceLocation> keySet()
     {
         return byId.keySet();
@@ -79,11 +72,5 @@ public class MappedRegistry<T> implements Registry<T>
     public Stream<TagKey<T>> getTagNames()
     {
         return tags.keySet().stream();
-    }
-
-    @Override
-    public Iterator<T> iterator()
-    {
-        return byId.values().iterator();
     }
 }

@@ -8,15 +8,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
-public interface Registry<T> extends Iterable<T>
+public interface Registry<T>
 {
     ResourceKey<? extends Registry<T>> key();
 
     ResourceLocation getKey(T value);
 
     T get(ResourceLocation id);
-
-    boolean containsKey(ResourceLocation id);
 
     Set<ResourceLocation> keySet();
 

@@ -1,7 +1,7 @@
 /* Stand-in for Minecraft 1.21.1, the host game: only what Craft Creator calls. */
 package net.minecraft.resources;
 
-public final class ResourceLocation implements Comparable<ResourceLocation>
+public final class ResourceLocation
 {
     private final String namespace;
     private final String path;
@@ -54,11 +54,5 @@ public final class ResourceLocation implements Comparable<ResourceLocation>
     public int hashCode()
     {
         return toString().hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation other)
-    {
-        return toString().compareTo(other.toString());
     }
 }

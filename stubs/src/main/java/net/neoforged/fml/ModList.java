@@ -22,9 +22,4 @@ public final class ModList
     {
         return mods;
     }
-
-    public boolean isLoaded(String modId)
-    {
-        return mods.stream().anyMatch(mod -> mod.getModId().equals(modId));
-    }
 }

@@ -41,14 +41,6 @@ public final class RecipeCreators
     }
 
     /**
-     * @return the creator with this id (its block's id), null when none
-     */
-    public static RecipeCreator<?> get(Identifier creatorId)
-    {
-        return CREATORS.get(creatorId);
-    }
-
-    /**
      * @return the creator editing this recipe type (any of its variants), null when none
      */
     public static RecipeCreator<?> getRecipeCreator(Identifier recipeTypeId)

@@ -68,24 +68,20 @@ public class RecipeInfos
     public static class RecipeParameterNumber extends RecipeParameter
     {
         private final Number value;
-        private final boolean visible;
 
+        /**
+         * @param visible Whether the parameter is shown; every parameter is, for now
+         */
         public RecipeParameterNumber(String name, Number value, boolean visible)
         {
             super(name);
             this.value = value;
-            this.visible = visible;
         }
 
         @Override
         public Number getRawValue()
         {
             return value;
-        }
-
-        public boolean isVisible()
-        {
-            return visible;
         }
     }
 }

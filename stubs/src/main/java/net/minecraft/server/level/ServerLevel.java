@@ -6,16 +6,8 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level
 {
-    private final MinecraftServer server;
-
     public ServerLevel(MinecraftServer server)
     {
         super(false, null);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer()
-    {
-        return server;
     }
 }

@@ -46,11 +46,6 @@ public final class ItemStack
         return item == Items.AIR || count <= 0;
     }
 
-    public ItemStack copy()
-    {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
-    }
-
     public boolean is(TagKey<Item> tag)
     {
         return BuiltInRegistries.ITEM.getTagValues(tag).contains(item);

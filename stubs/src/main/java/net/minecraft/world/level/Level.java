@@ -23,11 +23,6 @@ public abstract class Level
         this.blockEntities = sharedWorld == null ? new HashMap<>() : sharedWorld.blockEntities;
     }
 
-    public boolean isClientSide()
-    {
-        return isClientSide;
-    }
-
     public BlockState getBlockState(BlockPos pos)
     {
         return blockStates.get(pos);

@@ -58,11 +58,6 @@ public class CoreButton extends CoreUiElement
         this.label = label;
     }
 
-    public boolean isEnabled()
-    {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled)
     {
         this.enabled = enabled;

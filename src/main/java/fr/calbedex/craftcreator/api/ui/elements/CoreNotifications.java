@@ -18,7 +18,7 @@ public class CoreNotifications
      */
     public enum Kind
     {
-        SUCCESS(0xFF7BE07B), ERROR(0xFFFF6B6B), INFO(0xFFE0E0E0);
+        SUCCESS(0xFF7BE07B), ERROR(0xFFFF6B6B);
 
         private final int color;
 
@@ -39,18 +39,9 @@ public class CoreNotifications
         notifications.add(new Notification(message, kind, System.currentTimeMillis()));
     }
 
-    /**
-     * @return the messages still shown
-     */
-    public List<String> getMessages()
-    {
-        notifications.removeIf(notification -> System.currentTimeMillis() - notification.time() > DURATION_MS);
-        return notifications.stream().map(Notification::message).toList();
-    }
-
     public void render(RenderContext ctx, RenderAdapter adapter)
     {
-        getMessages();
+        notifications.removeIf(notification -> System.currentTimeMillis() - notification.time() > DURATION_MS);
         int y = 4;
         adapter.pushLayer(ctx, 300);
         for (Notification notification : notifications)

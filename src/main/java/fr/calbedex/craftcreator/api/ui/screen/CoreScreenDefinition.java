@@ -115,11 +115,6 @@ public abstract class CoreScreenDefinition<D extends ScreenData>
         notifications.add(message, kind);
     }
 
-    public CoreNotifications getNotifications()
-    {
-        return notifications;
-    }
-
     // RENDERING
 
     /**

@@ -53,11 +53,6 @@ public final class I18n
         return language;
     }
 
-    public static boolean exists(String key)
-    {
-        return language().containsKey(key);
-    }
-
     /** The translation of the key formatted with the arguments, the key itself when it has none. */
     public static String get(String key, Object... args)
     {
