@@ -65,8 +65,9 @@ public final class ExampleHost
         System.out.println(creators.size() + " recipe creators registered");
 
         BlockPos pos = new BlockPos(0, 64, 0);
-        rightClick(place("crafting_table_recipe_creator", pos), pos);
-        File png = new File("target", "crafting_table_recipe_creator.png");
+        String block = args.length > 0 ? args[0] : "crafting_table_recipe_creator";
+        rightClick(place(block, pos), pos);
+        File png = new File("target", block + ".png");
         ImageIO.write(Minecraft.getInstance().renderFrame(0, 0).getImage(), "png", png);
         System.out.println("Open screen: " + Minecraft.getInstance().screen.getTitle().getString() + ", drawn to " + png);
     }

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonParser;
 
 import example.ExampleHost;
+import fr.calbedex.craftcreator.api.ui.elements.Core2DBounds;
 import fr.calbedex.craftcreator.api.ui.elements.CoreButton;
+import fr.calbedex.craftcreator.api.ui.elements.CoreDropdown;
 import fr.calbedex.craftcreator.api.ui.elements.CoreJsonView;
 import fr.calbedex.craftcreator.api.ui.elements.CoreTextInput;
 import fr.calbedex.craftcreator.api.ui.elements.CoreUiElement;
@@ -17,13 +19,17 @@ import fr.calbedex.craftcreator.impl.blockentity.behaviors.SlotRecipeBehavior;
 import fr.calbedex.craftcreator.platform.block.RecipeCreatorBlockEntity;
 import fr.calbedex.craftcreator.platform.screen.ForgeScreen;
 import fr.calbedex.craftcreator.platform.screen.RecipeCreatorContainerScreen;
+import fr.calbedex.craftcreator.recipe.creator.RecipeCreator;
+import fr.calbedex.craftcreator.recipe.creator.RecipeCreators;
 import fr.calbedex.craftcreator.utils.Identifier;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -232,5 +238,63 @@ class RecipeCreatorBlockTest
         {
             Minecraft.getInstance().getWindow().setKeyDown(341, false);
         }
+    }
+
+    private static boolean overlap(Core2DBounds a, Core2DBounds b)
+    {
+        return a.getX() < b.getRight() && b.getX() < a.getRight() && a.getY() < b.getBottom() && b.getY() < a.getBottom();
+    }
+
+    /** Every text drawn, closed and with each dropdown open, lies in the 480x270 screen. */
+    private static void assertTextsInsideTheScreen(String where)
+    {
+        for (GuiGraphics.DrawnText text : Minecraft.getInstance().renderFrame(0, 0).getDrawnTexts())
+        {
+            assertTrue(text.x() >= 0 && text.y() >= 0 && text.x() + text.text().length() * 6 <= 480 && text.y() + 9 <= 270, where + ": " + text);
+        }
+    }
+
+    @Test
+    void everyCreatorScreenHoldsItsSettingsWholeInsideTheScreenAndShowsThePickedVariant()
+    {
+        List<String> notSettings = List.of("exporter", "export", "preview", "recipes", "variant");
+        int x = 0;
+        for (RecipeCreator<?> creator : RecipeCreators.getRecipeCreators())
+        {
+            RecipeCreatorContainerScreen screen = open(creator.getId().getPath(), new BlockPos(x++, 64, 60));
+            List<GuiGraphics.DrawnText> texts = Minecraft.getInstance().renderFrame(0, 0).getDrawnTexts();
+            List<Core2DBounds> taken = new ArrayList<>(List.of(definition(screen).getGuiSize()));
+            definition(screen).getElements().stream().filter(element -> notSettings.contains(element.getId())).forEach(element -> taken.add(element.getBounds()));
+            for (CoreUiElement element : definition(screen).getElements())
+            {
+                Core2DBounds bounds = element.getBounds();
+                String where = creator.getId() + " " + element.getId();
+                assertTrue(bounds.getX() >= 0 && bounds.getY() >= 0 && bounds.getRight() <= 480 && bounds.getBottom() <= 270, where);
+                if (!notSettings.contains(element.getId()))
+                {
+                    String label = texts.stream().filter(text -> text.x() == bounds.getX() && text.y() == bounds.getY(-10)).findFirst().orElseThrow().text();
+                    Core2DBounds setting = Core2DBounds.of(bounds.getX(), bounds.getY(-10), Math.max(bounds.getWidth(), label.length() * 6), bounds.getHeight() + 10);
+                    assertTrue(setting.getRight() <= 480 && taken.stream().noneMatch(other -> overlap(setting, other)), where + " " + label);
+                    taken.add(setting);
+                }
+                if (element instanceof CoreDropdown<?>)
+                {
+                    click(screen, element, 0);
+                    assertTextsInsideTheScreen(where + " open");
+                    click(screen, element, 0);
+                }
+            }
+            assertTextsInsideTheScreen(creator.getId().toString());
+        }
+
+        RecipeCreatorContainerScreen crafting = open("crafting_table_recipe_creator", new BlockPos(x, 64, 60));
+        CoreUiElement variant = element(crafting, "variant");
+        Supplier<String> shown = () -> Minecraft.getInstance().renderFrame(0, 0).getDrawnTexts().stream()
+                .filter(text -> text.x() == variant.getBounds().getX(4)).findFirst().orElseThrow().text();
+        assertEquals("Shaped", shown.get());
+        click(crafting, variant, 0);
+        click(crafting, variant, variant.getBounds().getHeight() / 2 + 12 + 6);
+        assertEquals("shapeless", ((SlotRecipeBehavior) definition(crafting).getBehavior()).getVariant().name());
+        assertTrue("Shapeless".startsWith(shown.get()) && !"Shaped".startsWith(shown.get()), shown.get());
     }
 }

@@ -72,9 +72,16 @@ public class CoreDropdown<T> extends CoreUiElement
         return label;
     }
 
+    /** The list opens the asked way, or the other way when the screen has no room for it there. */
+    private boolean opensDownward()
+    {
+        int height = values.size() * ROW_HEIGHT + 1;
+        return openDownward ? getBounds().getBottom(height) <= getRenderAdapter().getScreenHeight() : getBounds().getY(-height) < 0;
+    }
+
     private int rowY(int index)
     {
-        return openDownward ? getBounds().getBottom(index * ROW_HEIGHT) : getBounds().getY((index - values.size()) * ROW_HEIGHT);
+        return opensDownward() ? getBounds().getBottom(index * ROW_HEIGHT) : getBounds().getY((index - values.size()) * ROW_HEIGHT);
     }
 
     @Override
@@ -89,13 +96,13 @@ public class CoreDropdown<T> extends CoreUiElement
         CoreButtonStyle.State state = CoreButtonStyle.State.of(true, open, isMouseOver(mouseX, mouseY));
         CoreButtonStyle.draw(adapter, ctx, getBounds(), state);
         String text = getSelectedValueAsString();
-        while (text.length() > 1 && adapter.getTextWidth(text) > getBounds().getWidth() - 16)
+        while (text.length() > 1 && adapter.getTextWidth(text) > getBounds().getWidth() - 14)
         {
             text = text.substring(0, text.length() - 1);
         }
         int textY = CoreButtonStyle.textY(getBounds(), adapter.getFontHeight() - 1, state);
         adapter.drawText(ctx, text, getBounds().getX(4), textY, CoreButtonStyle.textColor(state));
-        adapter.drawText(ctx, open == openDownward ? "^" : "v", getBounds().getRight(-10), textY, CoreButtonStyle.textColor(state));
+        adapter.drawText(ctx, open == opensDownward() ? "^" : "v", getBounds().getRight(-10), textY, CoreButtonStyle.textColor(state));
     }
 
     @Override

@@ -43,7 +43,6 @@ public abstract class RecipeCreatorContainerScreenDefinition<B extends BlockEnti
     private static final Gson PRETTY = new GsonBuilder().setPrettyPrinting().create();
     private static final int BUTTON_WIDTH = 80;
     private static final int SETTING_ROW = 26;
-    private static final int SETTING_COLUMN = 104;
 
     private final B behavior;
     private final List<Setting> settings = new ArrayList<>();
@@ -144,17 +143,23 @@ public abstract class RecipeCreatorContainerScreenDefinition<B extends BlockEnti
     }
 
     /**
-     * Adds a setting widget beside the texture, under its label, in columns as high as the screen allows.
+     * Adds a setting widget beside the texture, under its label: in a column right of it, raised as high as the settings need,
+     * then left of it under the buttons once the right is full.
      */
     protected void addRecipeSetting(String label, CoreUiElement element)
     {
-        Core2DBounds gui = getGuiSize();
-        int perColumn = Math.max(1, (getRenderAdapter().getScreenHeight() - gui.getY(12)) / SETTING_ROW);
-        int index = settings.size();
-        element.getBounds().setX(gui.getRight(10) + index / perColumn * SETTING_COLUMN);
-        element.getBounds().setY(gui.getY(12) + index % perColumn * SETTING_ROW);
         settings.add(new Setting(label, element));
         addElement(element);
+        Core2DBounds gui = getGuiSize();
+        int lastY = getRenderAdapter().getScreenHeight() - 20;
+        int onRight = Math.min(settings.size(), (lastY - 12) / SETTING_ROW + 1);
+        int top = Math.min(gui.getY(12), lastY - (onRight - 1) * SETTING_ROW);
+        for (int index = 0; index < settings.size(); index++)
+        {
+            Core2DBounds bounds = settings.get(index).element().getBounds();
+            bounds.setX(index < onRight ? gui.getRight(10) : gui.getX(-BUTTON_WIDTH - 6));
+            bounds.setY(index < onRight ? top + index * SETTING_ROW : gui.getY(96) + (index - onRight) * SETTING_ROW);
+        }
     }
 
     private void request(RecipeManagementRequest.Action action)
@@ -238,15 +243,22 @@ public abstract class RecipeCreatorContainerScreenDefinition<B extends BlockEnti
     @Override
     public void render(RenderContext ctx, int mouseX, int mouseY)
     {
-        if (settings.isEmpty())
-        {
-            return;
-        }
-
-        int right = settings.stream().mapToInt(setting -> setting.element().getBounds().getRight()).max().orElse(0);
-        int bottom = settings.stream().mapToInt(setting -> setting.element().getBounds().getBottom()).max().orElse(0);
         Core2DBounds gui = getGuiSize();
-        renderTextureWithBounds(ctx, GUI_TEXTURE, Core2DBounds.of(gui.getRight(4), gui.getY(), right + 6 - gui.getRight(4), bottom + 6 - gui.getY()), false, false);
+        for (boolean leftSide : new boolean[] {false, true})
+        {
+            List<Setting> side = settings.stream().filter(setting -> setting.element().getBounds().getX() < gui.getX() == leftSide).toList();
+            if (side.isEmpty())
+            {
+                continue;
+            }
+
+            int left = side.stream().mapToInt(setting -> setting.element().getBounds().getX(-6)).min().orElse(0);
+            int top = side.stream().mapToInt(setting -> setting.element().getBounds().getY(-12)).min().orElse(0);
+            int right = side.stream().mapToInt(setting -> Math.max(setting.element().getBounds().getRight(),
+                    setting.element().getBounds().getX(getRenderAdapter().getTextWidth(setting.label())))).max().orElse(0);
+            int bottom = side.stream().mapToInt(setting -> setting.element().getBounds().getBottom()).max().orElse(0);
+            renderTextureWithBounds(ctx, GUI_TEXTURE, Core2DBounds.of(left, top, right + 6 - left, bottom + 6 - top), false, false);
+        }
         for (Setting setting : settings)
         {
             getRenderAdapter().drawText(ctx, setting.label(), false, setting.element().getBounds().getX(), setting.element().getBounds().getY(-10), CoreTheme.TEXT);
