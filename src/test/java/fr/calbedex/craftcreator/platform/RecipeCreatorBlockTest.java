@@ -250,7 +250,7 @@ class RecipeCreatorBlockTest
     {
         for (GuiGraphics.DrawnText text : Minecraft.getInstance().renderFrame(0, 0).getDrawnTexts())
         {
-            assertTrue(text.x() >= 0 && text.y() >= 0 && text.x() + text.text().length() * 6 <= 480 && text.y() + 9 <= 270, where + ": " + text);
+            assertTrue(text.x() >= 0 && text.y() >= 0 && text.x() + Minecraft.getInstance().font.width(text.text()) <= 480 && text.y() + Minecraft.getInstance().font.lineHeight <= 270, where + ": " + text);
         }
     }
 
@@ -273,7 +273,7 @@ class RecipeCreatorBlockTest
                 if (!notSettings.contains(element.getId()))
                 {
                     String label = texts.stream().filter(text -> text.x() == bounds.getX() && text.y() == bounds.getY(-10)).findFirst().orElseThrow().text();
-                    Core2DBounds setting = Core2DBounds.of(bounds.getX(), bounds.getY(-10), Math.max(bounds.getWidth(), label.length() * 6), bounds.getHeight() + 10);
+                    Core2DBounds setting = Core2DBounds.of(bounds.getX(), bounds.getY(-10), Math.max(bounds.getWidth(), Minecraft.getInstance().font.width(label)), bounds.getHeight() + 10);
                     assertTrue(setting.getRight() <= 480 && taken.stream().noneMatch(other -> overlap(setting, other)), where + " " + label);
                     taken.add(setting);
                 }
