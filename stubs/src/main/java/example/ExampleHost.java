@@ -83,10 +83,11 @@ public final class ExampleHost
     }
 
     /**
-     * Right-clicks the block as the player, with an empty hand.
+     * Right-clicks the block as the player, with an empty hand, standing beside it.
      */
     public static void rightClick(BlockState state, BlockPos pos)
     {
+        player().setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
         state.useWithoutItem(player().serverLevel(), player(), new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
     }
 

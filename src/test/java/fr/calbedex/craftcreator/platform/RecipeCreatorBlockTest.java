@@ -138,6 +138,22 @@ class RecipeCreatorBlockTest
     }
 
     @Test
+    void aPlayerOutOfReachLosesTheMenuAndCannotChangeTheBlocksSettings()
+    {
+        BlockPos pos = new BlockPos(15, 64, 0);
+        RecipeCreatorContainerScreen screen = open("furnace_recipe_creator", pos);
+        assertTrue(screen.getMenu().stillValid(ExampleHost.player()));
+
+        ExampleHost.player().setPos(100, 64, 100);
+        assertFalse(ExampleHost.player().containerMenu.stillValid(ExampleHost.player()));
+        CoreUiElement variant = element(screen, "variant");
+        click(screen, variant, 0);
+        screen.mouseClicked(variant.getBounds().getX(4), variant.getBounds().getBottom() + 12 + 3, 0);
+        assertEquals("blasting", ((SlotRecipeBehavior) definition(screen).getBehavior()).getVariant().name());
+        assertEquals("smelting", ((SlotRecipeBehavior) blockEntity(pos).getCoreBlockEntity().getBehavior()).getVariant().name());
+    }
+
+    @Test
     void exportsTheRecipeToTheDatapackAndTheKubeJsScriptAndRefusesAnInvalidOne() throws IOException
     {
         BlockPos pos = new BlockPos(20, 64, 0);

@@ -15,6 +15,7 @@ import fr.calbedex.craftcreator.impl.blockentity.behaviors.SlotRecipeBehavior;
 import fr.calbedex.craftcreator.recipe.creator.RecipeCreator;
 import fr.calbedex.craftcreator.recipe.creator.RecipeCreators;
 import fr.calbedex.craftcreator.recipe.model.Recipe;
+import fr.calbedex.craftcreator.recipe.serialize.RecipeSerializer;
 import fr.calbedex.craftcreator.recipe.slot.SlotRecipeType;
 import fr.calbedex.craftcreator.recipe.slot.SlotRecipeTypes;
 import fr.calbedex.craftcreator.recipe.utils.RecipeEntry;
@@ -192,5 +193,9 @@ class SlotRecipeSerializerTest
                  "result":{"id":"minecraft:torch"}}"""));
         assertEquals(List.of(Identifier.from("minecraft:coal"), Identifier.from("minecraft:charcoal")), shapeless.getInputs().get(0).getAlternatives());
         assertEquals(List.of(0, 1), shapeless.getInputs().stream().map(RecipeEntry::getSlot).toList());
+
+        Recipe tagFirst = crafting.getSerializer().deserializeToRecipe(json("""
+                {"type":"minecraft:crafting_shapeless","ingredients":[[{"tag":"minecraft:planks"},{"item":"minecraft:stick"}]],"result":{"id":"minecraft:torch"}}"""));
+        assertEquals(json("{\"tag\":\"minecraft:planks\"}"), RecipeSerializer.ingredientJson(tagFirst.getInputs().get(0)));
     }
 }

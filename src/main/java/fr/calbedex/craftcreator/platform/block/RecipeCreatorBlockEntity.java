@@ -110,7 +110,7 @@ public class RecipeCreatorBlockEntity extends BlockEntity implements Container
     @Override
     public boolean stillValid(Player player)
     {
-        return true;
+        return Container.stillValidBlockEntity(this, player);
     }
 
     @Override

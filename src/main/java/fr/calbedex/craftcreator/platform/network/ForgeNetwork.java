@@ -151,7 +151,7 @@ public final class ForgeNetwork
         {
             if (context.player() instanceof ServerPlayer player)
             {
-                if (player.serverLevel().getBlockEntity(payload.pos()) instanceof RecipeCreatorBlockEntity blockEntity)
+                if (player.serverLevel().getBlockEntity(payload.pos()) instanceof RecipeCreatorBlockEntity blockEntity && blockEntity.stillValid(player))
                 {
                     blockEntity.getCoreBlockEntity().getBehavior().load(blockEntity.getCoreBlockEntity(), JsonParser.parseString(payload.json()).getAsJsonObject());
                     blockEntity.setChanged();

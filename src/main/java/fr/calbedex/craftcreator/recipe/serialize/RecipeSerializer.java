@@ -70,7 +70,7 @@ public abstract class RecipeSerializer
     }
 
     /**
-     * Reads an ingredient: an item id, a {@code #tag} string, an object or an array (its first ingredient, the others as alternatives).
+     * Reads an ingredient: an item id, a {@code #tag} string, an object or an array (its first ingredient; when an item, the array's items as alternatives).
      *
      * @return the entry, null when nothing could be read
      */
@@ -109,9 +109,9 @@ public abstract class RecipeSerializer
 
         RecipeEntry first = entries.get(0);
 
-        if (entries.size() > 1)
+        if (entries.size() > 1 && !first.isTag())
         {
-            first.setAlternatives(entries.stream().map(RecipeEntry::getId).distinct().toList());
+            first.setAlternatives(entries.stream().filter(entry -> !entry.isTag()).map(RecipeEntry::getId).distinct().toList());
         }
 
         return first;

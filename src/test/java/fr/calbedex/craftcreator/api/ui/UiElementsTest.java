@@ -67,6 +67,9 @@ class UiElementsTest
         input.keyPressed(259, 0, 0);
         input.charTyped('c', 0);
         assertEquals(List.of("a", "ac"), changes);
+
+        CoreTextInput noPlaceholder = new CoreTextInput("input", CoreTextInput.TextInputType.STRING, 0, 0, 100, 12, "", "", null, 10, null);
+        assertEquals(List.of(""), render(noPlaceholder).stream().map(GuiGraphics.DrawnText::text).toList());
     }
 
     @Test

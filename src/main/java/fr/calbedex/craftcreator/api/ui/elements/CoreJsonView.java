@@ -160,7 +160,7 @@ public class CoreJsonView extends CoreUiElement
 
     private boolean isHorizontalNeeded()
     {
-        return getTextWidth() > getBounds().getRight(-PADDING) - getContentX(getRenderAdapter());
+        return getTextWidth() > getViewWidth();
     }
 
     private int getMaxHorizontalScroll()

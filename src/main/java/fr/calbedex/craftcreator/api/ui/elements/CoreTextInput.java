@@ -41,7 +41,7 @@ public class CoreTextInput extends CoreUiElement
         this.inputType = inputType;
         this.label = label;
         this.value = value == null ? "" : value;
-        this.placeholder = placeholder;
+        this.placeholder = placeholder == null ? "" : placeholder;
         this.maxLength = maxLength;
     }
 

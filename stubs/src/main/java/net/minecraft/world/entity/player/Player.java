@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -14,6 +15,9 @@ public abstract class Player
     private final Level level;
     private final Inventory inventory = new Inventory(this);
     public AbstractContainerMenu containerMenu;
+    private double x;
+    private double y;
+    private double z;
 
     protected Player(Level level)
     {
@@ -23,6 +27,24 @@ public abstract class Player
     public Level level()
     {
         return level;
+    }
+
+    /** Moves the player's feet to this point; its eyes stand 1.62 above them. */
+    public void setPos(double x, double y, double z)
+    {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** Whether the block lies within the player's reach of 4.5 blocks, plus the margin, from its eyes. */
+    public boolean canInteractWithBlock(BlockPos pos, double distance)
+    {
+        double dx = Math.max(0, Math.max(pos.getX() - x, x - pos.getX() - 1));
+        double dy = Math.max(0, Math.max(pos.getY() - y - 1.62, y + 1.62 - pos.getY() - 1));
+        double dz = Math.max(0, Math.max(pos.getZ() - z, z - pos.getZ() - 1));
+        double reach = 4.5 + distance;
+        return dx * dx + dy * dy + dz * dz < reach * reach;
     }
 
     public Inventory getInventory()
