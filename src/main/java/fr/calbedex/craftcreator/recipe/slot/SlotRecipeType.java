@@ -295,9 +295,9 @@ public class SlotRecipeType
         private Writer writer;
         private Function<JsonObject, List<RecipeEntry>> inputReader;
         private int[] titlePosition;
-        private int titleColor = -14006;
-        private int arrowColor = -1854125;
-        private int arrowOutline = -10863082;
+        private int titleColor = 0xFFFFC94A;
+        private int arrowColor = 0xFFE3B553;
+        private int arrowOutline = 0xFF5A3E16;
         private final List<Decoration> decorations = new ArrayList<>();
 
         private Builder(SupportedMod mod, String name)
