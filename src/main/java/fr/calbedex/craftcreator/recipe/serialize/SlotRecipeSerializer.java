@@ -16,7 +16,6 @@ import fr.calbedex.craftcreator.recipe.utils.RecipeInfos;
 import fr.calbedex.craftcreator.utils.Identifier;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -95,7 +94,7 @@ public class SlotRecipeSerializer extends RecipeSerializer
 
 			if(type.getInputReader() != null)
 			{
-				inputs.addAll((Collection) type.getInputReader().apply(in));
+				inputs.addAll(type.getInputReader().apply(in));
 				inputs.forEach(entry -> entry.setType(RecipeEntry.EntryType.INPUT));
 			}
 			else

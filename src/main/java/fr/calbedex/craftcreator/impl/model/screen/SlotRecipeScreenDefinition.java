@@ -166,7 +166,7 @@ public class SlotRecipeScreenDefinition extends RecipeCreatorContainerScreenDefi
     {
         CoreTextInput input = new CoreTextInput(param.key(), inputType, 0, 0, width, 12, "",
                 param.defaultValue(), param.defaultValue(), 64, label);
-        input.setOnChange(value -> ((SlotRecipeBehavior) getBehavior()).setParam(param.key(), value));
+        input.setOnChange(value -> getBehavior().setParam(param.key(), value));
         return new ParamWidget(input, input::getValue, input::setValue);
     }
 
@@ -179,7 +179,7 @@ public class SlotRecipeScreenDefinition extends RecipeCreatorContainerScreenDefi
                 {
                     if (value != null)
                     {
-                        ((SlotRecipeBehavior) getBehavior()).setParam(param.key(), value);
+                        getBehavior().setParam(param.key(), value);
                     }
                 })
         {
@@ -384,7 +384,7 @@ public class SlotRecipeScreenDefinition extends RecipeCreatorContainerScreenDefi
 
     private String currentParam(String key)
     {
-        String value = ((SlotRecipeBehavior) getBehavior()).getParams().get(key);
+        String value = getBehavior().getParams().get(key);
         return value != null ? value : type.getParam(key).map(ParamSpec::defaultValue).orElse("");
     }
 
