@@ -420,22 +420,20 @@ public class SlotRecipeScreenDefinition extends RecipeCreatorContainerScreenDefi
     }
 
     /**
-     * Draws one arrow shape (shaft + head, grown by {@code k} px on every side) at the texture point. Works in
+     * Draws one arrow shape (shaft + head, grown by {@code grow} px on every side) at the texture point. Works in
      * local coordinates — {@code along} the arrow, {@code across} it — from which {@link #rect} places each
      * rectangle for the requested direction. The head is drawn as 1px-wide columns centered on the shaft.
      */
-    private void drawArrowShape(RenderContext ctx, int x, int y, int shaftLen, boolean down, int k, int color)
+    private void drawArrowShape(RenderContext ctx, int x, int y, int shaftLen, boolean down, int grow, int color)
     {
-        int t = ARROW_HEAD;
-
         // The shaft.
-        rect(ctx, down, x, y, -k, 3 - k, shaftLen + k, 3 + 2 * k, color);
+        rect(ctx, down, x, y, -grow, 3 - grow, shaftLen + grow, 3 + 2 * grow, color);
 
         // The head: each column narrows by 1px on each side past the head's base.
-        for (int d = -k; d <= t + k; d++)
+        for (int d = -grow; d <= ARROW_HEAD + grow; d++)
         {
-            int half = Math.min(t, t - d) + k;
-            rect(ctx, down, x, y, shaftLen + d, t - half, 1, half * 2 + 1, color);
+            int half = Math.min(ARROW_HEAD, ARROW_HEAD - d) + grow;
+            rect(ctx, down, x, y, shaftLen + d, ARROW_HEAD - half, 1, half * 2 + 1, color);
         }
     }
 
