@@ -25,17 +25,17 @@ public class SlotRecipeTypes
         {
             JsonArray pattern = json.getAsJsonArray("pattern");
             JsonObject key = json.has("key") ? json.getAsJsonObject("key") : new JsonObject();
-            for (int row = 0; row < Math.min(pattern.size(), 3); row++)
+            for (int row = 0; row < Math.min(pattern.size(), GRID_SIZE); row++)
             {
                 String line = pattern.get(row).getAsString();
-                for (int col = 0; col < Math.min(line.length(), 3); col++)
-                    addInput(inputs, key.get(String.valueOf(line.charAt(col))), row * 3 + col);
+                for (int col = 0; col < Math.min(line.length(), GRID_SIZE); col++)
+                    addInput(inputs, key.get(String.valueOf(line.charAt(col))), row * GRID_SIZE + col);
             }
         }
         else if (json.has("ingredients"))
         {
             JsonArray ingredients = json.getAsJsonArray("ingredients");
-            for (int i = 0; i < Math.min(ingredients.size(), 9); i++)
+            for (int i = 0; i < Math.min(ingredients.size(), GRID_SIZE * GRID_SIZE); i++)
                 addInput(inputs, ingredients.get(i), i);
         }
         return inputs;
