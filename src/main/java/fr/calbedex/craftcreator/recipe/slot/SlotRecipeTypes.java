@@ -662,7 +662,6 @@ public class SlotRecipeTypes
     // ===== CREATE SERIES =====
 
     private static final String CREATE_FIELD = "screen.create_recipe_creator.field.";
-    private static final int CREATE_OUTPUTS_X = 112;
     private static final int[] CREATE_OUTPUTS = {112, 29, 130, 29, 112, 47, 130, 47};
 
     private static SlotRecipeType.Builder create(String name, String icon)
