@@ -19,8 +19,11 @@ import fr.calbedex.craftcreator.recipe.RecipeFilters;
 import fr.calbedex.craftcreator.recipe.model.Recipe;
 import fr.calbedex.craftcreator.utils.Identifier;
 
+import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Sends a KubeJS request removing the recipes matching a filter of typed fields.
@@ -37,7 +40,7 @@ public class RemoveRecipeScreen extends CoreScreenDefinition<RemoveRecipeScreen.
 
     private final List<Recipe> gameRecipes;
 
-    private final Map<Field, CoreComboBox> fields = new java.util.EnumMap<>(Field.class);
+    private final Map<Field, CoreComboBox> fields = new EnumMap<>(Field.class);
 
     private String message;
 
@@ -55,7 +58,7 @@ public class RemoveRecipeScreen extends CoreScreenDefinition<RemoveRecipeScreen.
     @Override
     protected void initElements(int screenWidth, int screenHeight)
     {
-        Map<Field, String> previousValues = new java.util.EnumMap<>(Field.class);
+        Map<Field, String> previousValues = new EnumMap<>(Field.class);
         fields.forEach((previousField, previousCombo) -> previousValues.put(previousField, previousCombo.getValue()));
         fields.clear();
 
@@ -175,9 +178,9 @@ public class RemoveRecipeScreen extends CoreScreenDefinition<RemoveRecipeScreen.
 
         private final String tooltip;
 
-        private final java.util.function.Supplier<List<String>> values;
+        private final Supplier<List<String>> values;
 
-        Field(String key, String labelKey, String placeholder, String tooltip, java.util.function.Supplier<List<String>> values)
+        Field(String key, String labelKey, String placeholder, String tooltip, Supplier<List<String>> values)
         {
             this.key = key;
             this.labelKey = labelKey;
@@ -194,7 +197,7 @@ public class RemoveRecipeScreen extends CoreScreenDefinition<RemoveRecipeScreen.
 
     static List<String> itemsAndTags(boolean withTags)
     {
-        List<String> values = new java.util.ArrayList<>(provider().getItemIds().stream().map(Identifier::toString).toList());
+        List<String> values = new ArrayList<>(provider().getItemIds().stream().map(Identifier::toString).toList());
         if(withTags) provider().getItemTagIds().forEach(tag -> values.add("#" + tag));
         return values;
     }

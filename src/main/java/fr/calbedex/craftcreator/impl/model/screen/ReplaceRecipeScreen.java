@@ -21,7 +21,11 @@ import fr.calbedex.craftcreator.recipe.model.Recipe;
 import fr.calbedex.craftcreator.recipe.utils.RecipeEntry;
 import fr.calbedex.craftcreator.utils.Identifier;
 
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -42,7 +46,7 @@ public class ReplaceRecipeScreen extends CoreScreenDefinition<ReplaceRecipeScree
 
     private final List<Recipe> gameRecipes;
 
-    private final java.util.Map<Field, CoreComboBox> fields = new java.util.EnumMap<>(Field.class);
+    private final Map<Field, CoreComboBox> fields = new EnumMap<>(Field.class);
 
     private Kind kind = Kind.INPUT;
 
@@ -66,7 +70,7 @@ public class ReplaceRecipeScreen extends CoreScreenDefinition<ReplaceRecipeScree
     @Override
     protected void initElements(int screenWidth, int screenHeight)
     {
-        java.util.Map<Field, String> previousValues = new java.util.EnumMap<>(Field.class);
+        Map<Field, String> previousValues = new EnumMap<>(Field.class);
         fields.forEach((previousField, previousCombo) -> previousValues.put(previousField, previousCombo.getValue()));
         fields.clear();
 
@@ -118,7 +122,7 @@ public class ReplaceRecipeScreen extends CoreScreenDefinition<ReplaceRecipeScree
 
     private List<String> getValues(Field field)
     {
-        Set<String> values = new java.util.LinkedHashSet<>();
+        Set<String> values = new LinkedHashSet<>();
         switch(field)
         {
             case FROM ->
@@ -135,7 +139,7 @@ public class ReplaceRecipeScreen extends CoreScreenDefinition<ReplaceRecipeScree
             case TYPE -> provider().getRecipeTypeIds().forEach(id -> values.add(id.toString()));
             case MOD -> values.addAll(provider().getModIds());
         }
-        return new java.util.ArrayList<>(values);
+        return new ArrayList<>(values);
     }
 
     private String value(Field field)
