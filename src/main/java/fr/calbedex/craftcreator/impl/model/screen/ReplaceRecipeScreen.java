@@ -204,8 +204,8 @@ public class ReplaceRecipeScreen extends CoreScreenDefinition<ReplaceRecipeScree
     public void onManagementState(RecipeManagementState state)
     {
         if(state.getFeedback() != null)
-            showMessage(translateToString(state.getFeedback().getMessageKey(), "") + (state.isSuccess() ? " - " +
-                    "/reload to apply" : ""), state.isSuccess());
+            showMessage(translateToString(state.getFeedback().getMessageKey(), "") + (state.isSuccess() ? " - /reload to apply" : ""),
+                    state.isSuccess());
     }
 
     private void showMessage(String text, boolean success)
