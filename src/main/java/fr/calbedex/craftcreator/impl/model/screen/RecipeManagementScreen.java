@@ -726,13 +726,13 @@ public class RecipeManagementScreen extends CoreScreenDefinition<RecipeManagemen
         List<SlotDescriptor> outputSlots = slots.stream().filter(slot -> slot.getType() == SlotDescriptor.SlotType.RECIPE_CREATOR_OUTPUT).toList();
 
         int slotSize = Math.round(16 * preview.scale());
-        int crafting = 0;
-        int result = 0;
+        int inputIndex = 0;
+        int outputIndex = 0;
         for (RecipeEntry entry : recipe.getEntries())
         {
             boolean output = entry.getType() == RecipeEntry.EntryType.OUTPUT;
             List<SlotDescriptor> list = output ? outputSlots : inputSlots;
-            SlotDescriptor slot = findSlot(entry, list, output ? result++ : crafting++);
+            SlotDescriptor slot = findSlot(entry, list, output ? outputIndex++ : inputIndex++);
             if (slot == null) {
                 continue;
             }
