@@ -140,7 +140,7 @@ public class CoreTextInput extends CoreUiElement
             text = text.substring(1);
         }
 
-        adapter.drawText(ctx, text == null ? "" : text, false, getBounds().getX(4), getBounds().getVerticalCenter(adapter.getFontHeight() - 1),
+        adapter.drawText(ctx, text, false, getBounds().getX(4), getBounds().getVerticalCenter(adapter.getFontHeight() - 1),
                 empty ? 0xFF6A6A6A : CoreTheme.TEXT);
     }
 
